@@ -894,12 +894,12 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
         } else {
             // With no changes, the activity exits at once through the interstitial and opens
             // SignificantActivity.
-            interstitialAd.showAndFinish(SignificantActivity.class, true);
+            interstitialAd.navigateTo(SignificantActivity.class, true);
         }
     }
 
     private void exitWithoutSaving(DialogInterface dialog, int which) {
-        interstitialAd.showAndFinish(SignificantActivity.class, true);
+        interstitialAd.navigateTo(SignificantActivity.class, true);
     }
 
     private void saveAndExit(DialogInterface dialog, int which) {
@@ -915,7 +915,7 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
         } catch (Exception e) {
             e.printStackTrace();
         }
-        interstitialAd.showAndFinish(SignificantActivity.class, true);
+        interstitialAd.navigateTo(SignificantActivity.class, true);
     }
 
     public void resetAndTakePicture() {

@@ -192,7 +192,7 @@ public class PiscesCActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (adNavigator != null) {
-            adNavigator.release();
+            adNavigator.destroy();
             adNavigator = null;
         }
         if (bannerAd != null) {

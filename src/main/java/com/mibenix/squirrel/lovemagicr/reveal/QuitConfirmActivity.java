@@ -57,7 +57,7 @@ public class QuitConfirmActivity extends AppCompatActivity {
     protected void onDestroy() {
         // 释放插页式广告资源
         if (adNavigator != null) {
-            adNavigator.release();
+            adNavigator.destroy();
             adNavigator = null;
         }
         // 释放banner广告资源

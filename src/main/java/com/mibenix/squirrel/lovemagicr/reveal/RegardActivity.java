@@ -67,7 +67,7 @@ public class RegardActivity extends AppCompatActivity {
         }
         // 释放插页式广告资源
         if (adNavigator != null) {
-            adNavigator.release();
+            adNavigator.destroy();
             adNavigator = null;
         }
         super.onDestroy();
