@@ -248,7 +248,7 @@ public class PalmPrintBActivity extends AppCompatActivity {
                     // The label is derived from the final score and shown only when the last value
                     // has finished fading.
                     if (current == target) {
-                        loveText.setText(ZodiacMatch.getSignName(PalmPrintBActivity.this, target).toUpperCase());
+                        loveText.setText(ZodiacMatch.getScoreDescription(PalmPrintBActivity.this, target).toUpperCase());
                         Animation alphaAnimation1 = new AlphaAnimation(1f, 0f);
                         alphaAnimation1.setDuration(2000);
                         loveText.setVisibility(View.VISIBLE);
