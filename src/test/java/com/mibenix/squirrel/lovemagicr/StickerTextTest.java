@@ -2,6 +2,7 @@ package com.mibenix.squirrel.lovemagicr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -103,11 +104,8 @@ public class StickerTextTest {
         FontManager fonts = new FontManager(a.getResources());
         assertEquals(fonts.getDefaultFontName(), s.getFont());
 
-        click(R.id.text_entity_edit);
-        ((EditText) dialog(TextEditorDialog.class).getView()).setText("Love");
+        typeInEditor("", "Love");
         assertEquals("Love", t.getTextStyle().getText());
-        ((TextEditorDialog) dialog(TextEditorDialog.class)).dismiss();
-        idle();
 
         float width = t.getBounds().width();
         click(R.id.text_entity_font_size_increase);
@@ -128,6 +126,25 @@ public class StickerTextTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.list), 1);
         assertEquals(fonts.getFontNames().get(1), s.getFont());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // Edit reopens the selected text; Text, with that text still selected, edits a new one.
+        click(R.id.text_entity_edit);
+        typeInEditor("Love", "Love!");
+        click(R.id.toolbar_text);
+        typeInEditor("", "You");
+        assertNotSame(t, m.getSelectedEntity());
+        assertEquals("You", ((TextEntity) m.getSelectedEntity()).getTextStyle().getText());
+        assertEquals("Love!", t.getTextStyle().getText());
+    }
+
+    // Checks the open text editor's text, types another and closes it.
+    private void typeInEditor(String shown, String typed) {
+        TextEditorDialog editor = (TextEditorDialog) dialog(TextEditorDialog.class);
+        EditText edit = (EditText) editor.getView();
+        assertEquals(shown, edit.getText().toString());
+        edit.setText(typed);
+        editor.dismiss();
+        idle();
     }
 
     @Test

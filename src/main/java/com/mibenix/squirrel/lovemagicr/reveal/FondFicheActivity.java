@@ -858,12 +858,9 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
 
     protected void addTextEntity(String text) {
         TextEntityConfig config = buildTextConfig();
-        // With no text given, the editor dialog is opened. It looks up the selected entity when it
-        // is called, before the new entity is added below.
+        // With no text given, the editor dialog is opened once the new entity is added and selected.
         if (!TextUtils.isEmpty(text)) {
             config.setText(text);
-        } else {
-            editTextContent();
         }
 
         MotionEntity entity = new TextEntity(config, motionView.getWidth(), motionView.getHeight(), fontProvider);
@@ -875,6 +872,9 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
         entity.moveCenterTo(center);
 
         motionView.invalidate();
+        if (TextUtils.isEmpty(text)) {
+            editTextContent();
+        }
     }
 
     private void confirmExit() {
