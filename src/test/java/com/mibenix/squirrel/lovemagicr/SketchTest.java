@@ -1,10 +1,12 @@
 package com.mibenix.squirrel.lovemagicr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -20,9 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SketchTest {
@@ -103,15 +107,30 @@ public class SketchTest {
         assertEquals(25f, p.getStrokeWidth(), 0);
     }
 
+    // Native graphics, so that the card's sketch image holds the drawn pixels.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void deleteWithNothingSelectedClearsTheSketchOnConfirm() {
         sketchOn();
         stroke(10, 10);
+        click(R.id.toolbar_sketch);
+        assertTrue(cardShowsStroke());
+        click(R.id.toolbar_sketch);
         click(R.id.toolbar_delete);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, d.getPaths().size());
         assertEquals(.4f, alpha(R.id.sketch_undo), 0);
+        click(R.id.toolbar_sketch);
+        assertFalse(cardShowsStroke());
+    }
+
+    // Whether the sketch image on the card has a pixel of the stroke colour.
+    private boolean cardShowsStroke() {
+        Bitmap b = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.sketch_screen)).getDrawable()).getBitmap();
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return Arrays.stream(pixels).anyMatch(p -> p == a.getResources().getColor(R.color.pink));
     }
 }

@@ -90,9 +90,9 @@ public class SketchView extends View {
         changed();
     }
 
-    /** The drawing on a transparent bitmap of the view's size, or null when nothing is drawn. */
+    /** The drawing (blank when nothing is drawn) on a transparent bitmap of the view's size, or null while it has no size. */
     public Bitmap getBitmap() {
-        if (paths.isEmpty()) {
+        if (getWidth() == 0 || getHeight() == 0) {
             return null;
         }
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
