@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -82,6 +83,29 @@ public class ZodiacMatchTest {
         assertTrue(score >= 60 && score <= 100);
         assertTrue(text(c, R.id.love_text).startsWith("LEO & AQUARIUS : "));
         assertEquals(Collections.singletonList("Ann & Bob : " + score + "%"), HistoryStore.getRecords(c));
+    }
+
+    @Test
+    public void countSlowsDownNearTheScore() {
+        // Frames now follow the clock, so each count step lasts its animation's duration.
+        ShadowChoreographer.setPaused(true);
+        Intent fireSigns = new Intent().putExtra("name1", "Ann").putExtra("name2", "Bob").putExtra("sign1", 0).putExtra("sign2", 4);
+        PiscesCActivity c = Robolectric.buildActivity(PiscesCActivity.class, fireSigns).setup().get();
+        long[] shown = new long[101];
+        // Steps of one frame (16 ms): shown[v] is when v% first showed.
+        for (long t = 16; t < 12000; t += 16) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
+            String score = text(c, R.id.score);
+            if (score.endsWith("%")) {
+                int v = Integer.parseInt(score.replace("%", ""));
+                shown[v] = shown[v] == 0 ? t : shown[v];
+            }
+        }
+        assertEquals("95%", text(c, R.id.score));
+        assertTrue(shown[95] - shown[94] > 10 * (shown[85] - shown[84]));
+        for (int v = 91; v <= 93; v++) {
+            assertEquals(400, shown[v + 1] - shown[v], 64);
+        }
     }
 
     @Test

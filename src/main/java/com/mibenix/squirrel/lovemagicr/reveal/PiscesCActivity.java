@@ -102,14 +102,13 @@ public class PiscesCActivity extends AppCompatActivity {
             Animation animation = new AlphaAnimation(1.0F, 0.0F);
             long duration;
 
-            // Branches are checked in order and the first test already covers the last ten steps,
-            // so the 400 and 1100 ms branches are never reached; steps before that take 50 ms.
-            if (current > target - 10) {
-                duration = 200;
+            // The count slows down near the score: nearest range first; steps before that take 50 ms.
+            if (current > target - 2) {
+                duration = 1100;
             } else if (current > target - 5) {
                 duration = 400;
-            } else if (current > target - 2) {
-                duration = 1100;
+            } else if (current > target - 10) {
+                duration = 200;
             } else {
                 duration = 50;
             }
