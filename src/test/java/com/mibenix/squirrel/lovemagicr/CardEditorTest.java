@@ -80,6 +80,7 @@ public class CardEditorTest {
         assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
         assertEquals(Uri.fromFile(png), crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+        assertNotEquals(Uri.fromFile(png), crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI));
         assertEquals(9f, crop.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), 0);
         assertEquals(16f, crop.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0), 0);
         assertEquals(420, crop.intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, 0));

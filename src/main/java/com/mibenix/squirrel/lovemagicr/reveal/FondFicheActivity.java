@@ -63,6 +63,7 @@ import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -211,12 +212,12 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
                     .start(FondFicheActivity.this);
         } else if (requestCode != 1003) {
             // 1002 is the gallery pick from takeFile. The content Uri is resolved to a file path
-            // and cropped in place, like a camera shot. Any failure, such as a null path or
-            // missing data, leaves the background unchanged with no message.
+            // and cropped into a new file, so the user's photo stays as it was. Any failure, such
+            // as a null path or missing data, leaves the background unchanged with no message.
             if (requestCode == 1002) {
                 try {
                     pendingImageFile = new File(UriPathResolver.getFilePath(FondFicheActivity.this, data.getData()));
-                    UCrop.of(Uri.fromFile(pendingImageFile), Uri.fromFile(pendingImageFile))
+                    UCrop.of(Uri.fromFile(pendingImageFile), Uri.fromFile(createImageFile("BG")))
                             .withAspectRatio(9, 16)
                             .withMaxResultSize(420, 680)
                             .start(FondFicheActivity.this);
@@ -678,9 +679,9 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
 
     private void loadStickerFromAssets(String sticker) {
         StickerSource stickerSource = new StickerSource();
-        try {
+        try (InputStream in = getAssets().open("stickers/" + sticker)) {
             // If decoding fails, stickerBitmap keeps its previous value.
-            stickerBitmap = BitmapFactory.decodeStream(getAssets().open("stickers/" + sticker));
+            stickerBitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }

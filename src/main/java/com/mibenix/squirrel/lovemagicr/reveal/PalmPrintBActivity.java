@@ -128,8 +128,11 @@ public class PalmPrintBActivity extends AppCompatActivity {
 
             @Override
             public void onPressUp() {
-                // PressView calls this after the hold time passed below, so the hand counts as
-                // scanned even though the scan animation may still be running.
+                // PressView calls this after the hold time passed below, while this hand's scan is
+                // still running; a hold that started no scan for this hand counts for nothing.
+                if (scanAnimator == null || scanAnimator.getTarget() != indicator1) {
+                    return;
+                }
                 firstDone = true;
                 tipText1.setVisibility(View.VISIBLE);
                 onPressed(pressView1);
@@ -161,6 +164,9 @@ public class PalmPrintBActivity extends AppCompatActivity {
 
             @Override
             public void onPressUp() {
+                if (scanAnimator == null || scanAnimator.getTarget() != indicator2) {
+                    return;
+                }
                 secondDone = true;
                 tipText2.setVisibility(View.VISIBLE);
                 onPressed(pressView2);
@@ -249,7 +255,7 @@ public class PalmPrintBActivity extends AppCompatActivity {
                     // has finished fading.
                     if (current == target) {
                         loveText.setText(ZodiacMatch.getScoreDescription(PalmPrintBActivity.this, target).toUpperCase());
-                        Animation alphaAnimation1 = new AlphaAnimation(1f, 0f);
+                        Animation alphaAnimation1 = new AlphaAnimation(0f, 1f);
                         alphaAnimation1.setDuration(2000);
                         loveText.setVisibility(View.VISIBLE);
                         loveText.startAnimation(alphaAnimation1);
@@ -329,6 +335,10 @@ public class PalmPrintBActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (scanAnimator != null) {
+            scanAnimator.cancel();
+        }
+        tipsHandler.removeCallbacksAndMessages(null);
         if (interstitialHelper != null) {
             interstitialHelper.destroy();
             interstitialHelper = null;

@@ -140,9 +140,8 @@ public class PiscesCActivity extends AppCompatActivity {
                         loveText.setVisibility(View.VISIBLE);
                         nextButton.setVisibility(View.VISIBLE);
                         
-                        // This fades the text from fully visible to invisible over 2 s, and the
-                        // alpha is not kept after the animation ends.
-                        Animation fadeAnimation = new AlphaAnimation(1.0F, 0.0F);
+                        // This fades the text in over 2 s.
+                        Animation fadeAnimation = new AlphaAnimation(0.0F, 1.0F);
                         fadeAnimation.setDuration(2000);
                         loveText.startAnimation(fadeAnimation);
                     }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.mibenix.squirrel.lovemagicr.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /** A grid of the images in assets/stickers; a tap hands the file name to the activity. */
 public class StickerSelectDialog extends DialogFragment {
@@ -38,8 +39,8 @@ public class StickerSelectDialog extends DialogFragment {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 ImageView view = convertView != null ? (ImageView) convertView : new ImageView(getContext());
-                try {
-                    view.setImageBitmap(BitmapFactory.decodeStream(getContext().getAssets().open("stickers/" + getItem(position))));
+                try (InputStream in = getContext().getAssets().open("stickers/" + getItem(position))) {
+                    view.setImageBitmap(BitmapFactory.decodeStream(in));
                 } catch (IOException e) {
                     view.setImageBitmap(null);
                 }
