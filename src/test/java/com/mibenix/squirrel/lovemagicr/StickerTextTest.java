@@ -96,7 +96,7 @@ public class StickerTextTest {
     public void addTextEditItAndChangeSizeColourFont() {
         click(R.id.toolbar_text);
         TextEntity t = (TextEntity) m.getSelectedEntity();
-        TextStyle s = t.getTextStyle().getConfig();
+        TextStyle s = t.getConfig().getStyle();
         assertEquals(View.VISIBLE, visibility(R.id.bottom_menu_text));
         assertEquals(View.GONE, visibility(R.id.bottom_menu_default));
         assertEquals(a.getResources().getColor(R.color.main), s.getColor());
@@ -105,7 +105,7 @@ public class StickerTextTest {
         assertEquals(fonts.getDefaultFontName(), s.getFont());
 
         typeInEditor("", "Love");
-        assertEquals("Love", t.getTextStyle().getText());
+        assertEquals("Love", t.getConfig().getText());
 
         float width = t.getBounds().width();
         click(R.id.text_entity_font_size_increase);
@@ -133,8 +133,8 @@ public class StickerTextTest {
         click(R.id.toolbar_text);
         typeInEditor("", "You");
         assertNotSame(t, m.getSelectedEntity());
-        assertEquals("You", ((TextEntity) m.getSelectedEntity()).getTextStyle().getText());
-        assertEquals("Love!", t.getTextStyle().getText());
+        assertEquals("You", ((TextEntity) m.getSelectedEntity()).getConfig().getText());
+        assertEquals("Love!", t.getConfig().getText());
     }
 
     // Checks the open text editor's text, types another and closes it.

@@ -274,7 +274,7 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
     public void onTextChanged2(@NonNull String text) {
         TextEntity textEntity = getSelectedTextEntity();
         if (textEntity != null) {
-            TextEntityConfig textConfig = textEntity.getTextStyle();
+            TextEntityConfig textConfig = textEntity.getConfig();
             // Skips the update and redraw when the text is unchanged.
             if (!text.equals(textConfig.getText())) {
                 textConfig.setText(text);
@@ -708,8 +708,8 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
     private void increaseTextSize() {
         TextEntity textEntity = getSelectedTextEntity();
         if (textEntity != null) {
-            TextEntityConfig textConfig = textEntity.getTextStyle();
-            TextStyle textStyle = textConfig.getConfig();
+            TextEntityConfig textConfig = textEntity.getConfig();
+            TextStyle textStyle = textConfig.getStyle();
             // The size is a fraction, not pixels. Starting from the default 0.075, each tap moves
             // it by 0.008, so nine taps give about 0.147.
             textStyle.increaseSize(0.008f);
@@ -724,8 +724,8 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
     private void decreaseTextSize() {
         TextEntity textEntity = getSelectedTextEntity();
         if (textEntity != null) {
-            TextEntityConfig textConfig = textEntity.getTextStyle();
-            TextStyle textStyle = textConfig.getConfig();
+            TextEntityConfig textConfig = textEntity.getConfig();
+            TextStyle textStyle = textConfig.getStyle();
             textStyle.decreaseSize(0.008f);
             textEntity.updateEntity();
             motionView.invalidate();
@@ -737,7 +737,7 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
         if (textEntity != null) {
             ColorPickerDialogBuilder.with(this)
                     .setTitle(R.string.select_color)
-                    .initialColor(textEntity.getTextStyle().getConfig().getColor())
+                    .initialColor(textEntity.getConfig().getStyle().getColor())
                     .wheelType(ColorPickerView.WheelType.FLOWER)
                     .density(8)
                     .setPositiveButton(R.string.ok, (dialogInterface, i, allColors) -> onTextColorPicked(dialogInterface, i, allColors))
@@ -750,7 +750,7 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
     private void onTextColorPicked(DialogInterface dialogInterface, int i, Integer[] allColors) {
         TextEntity textEntity = getSelectedTextEntity();
         if (textEntity != null) {
-            textEntity.getTextStyle().getConfig().setColor(i);
+            textEntity.getConfig().getStyle().setColor(i);
             textEntity.updateEntity();
             motionView.invalidate();
         }
@@ -789,7 +789,7 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
         if (textEntity != null) {
             // The font name comes from the same list the adapter shows, so the index i lines up
             // with the tapped row. The dialog stays open if no text entity is selected.
-            textEntity.getTextStyle().getConfig().setFont(fontProvider1.get(i));
+            textEntity.getConfig().getStyle().setFont(fontProvider1.get(i));
             textEntity.updateEntity();
             motionView.invalidate();
             dialog.dismiss();
@@ -852,7 +852,7 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
     private void editTextContent() {
         TextEntity textEntity = getSelectedTextEntity();
         if (textEntity != null) {
-            TextEditorDialog dialog = TextEditorDialog.newInstance(textEntity.getTextStyle().getText() != null ? textEntity.getTextStyle().getText() : "");
+            TextEditorDialog dialog = TextEditorDialog.newInstance(textEntity.getConfig().getText() != null ? textEntity.getConfig().getText() : "");
             dialog.show(getSupportFragmentManager(), TextEditorDialog.class.getName());
         }
     }

@@ -20,13 +20,13 @@ public class TextEntity extends MotionEntity {
         updateEntity();
     }
 
-    public TextEntityConfig getTextStyle() {
+    public TextEntityConfig getConfig() {
         return config;
     }
 
     /** Re-measures after a change of text, size, colour or font; the centre stays. */
     public void updateEntity() {
-        TextStyle style = config.getConfig();
+        TextStyle style = config.getStyle();
         paint.setColor(style.getColor());
         paint.setTextSize(style.getSize() * canvasWidth);
         paint.setTypeface(fontManager.getTypeface(style.getFont()));

@@ -13,7 +13,7 @@ public class TextEntityConfig {
         this.text = text;
     }
 
-    public TextStyle getConfig() {
+    public TextStyle getStyle() {
         return style;
     }
 
