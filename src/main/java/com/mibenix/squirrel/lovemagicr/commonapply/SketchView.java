@@ -54,7 +54,7 @@ public class SketchView extends View {
         strokeColor = color;
     }
 
-    public void setErasecolor(int color) {
+    public void setEraseColor(int color) {
         eraseColor = color;
     }
 

@@ -271,7 +271,7 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
     }
 
     @Override
-    public void onTextChanged2(@NonNull String text) {
+    public void onTextChanged(@NonNull String text) {
         TextEntity textEntity = getSelectedTextEntity();
         if (textEntity != null) {
             TextEntityConfig textConfig = textEntity.getConfig();
@@ -300,13 +300,13 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
      * Returns a uniquely named jpg in the app's external "lovecard" directory, or null if it
      * cannot be created. The prefix gives names like "BG_IMG_<random>.jpg".
      */
-    public File createImageFile(String str) {
+    public File createImageFile(String prefix) {
 
         try {
             File mediaStorageDir = new File(getExternalFilesDir("lovecard").getPath());
             //Create the storage directory if it does not exist
             mediaStorageDir.mkdirs();
-            return File.createTempFile(str + "_IMG_", ".jpg", mediaStorageDir);
+            return File.createTempFile(prefix + "_IMG_", ".jpg", mediaStorageDir);
         } catch (IOException e) {
             return null;
         }
@@ -337,8 +337,8 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
     public void selectCard(View view) {
         if(cards == null){ cards = new ArrayList<>();}
         cards.clear();
-        for (int s1 : StickerIds.ids) {
-            cards.add(new CardItem(s1));
+        for (int resId : StickerIds.ids) {
+            cards.add(new CardItem(resId));
         }
         cardAdapter.notifyDataSetChanged();
         AppUtils.hideToBottom(bottomTextMenu);
@@ -385,7 +385,7 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
                 .initialColor(strokeColor)
                 .wheelType(ColorPickerView.WheelType.FLOWER)
                 .density(8)
-                .setPositiveButton(R.string.ok, (dialogInterface, i, allColors) -> onBackgroundColorPicked(dialogInterface, i, allColors))
+                .setPositiveButton(R.string.ok, (dialogInterface, selectedColor, allColors) -> onBackgroundColorPicked(dialogInterface, selectedColor, allColors))
                 .setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) (dialogInterface, i) -> onBackgroundColorCancelled(dialogInterface, i))
                 .build()
                 .show();
@@ -396,10 +396,10 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
     }
 
     /*  Listeners */
-    private void onBackgroundColorPicked(DialogInterface dialogInterface, int i, Integer[] allColors) {
-        strokeColor = i;
+    private void onBackgroundColorPicked(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
+        strokeColor = selectedColor;
         cadre.setBackgroundColor(strokeColor);
-        drawingView.setErasecolor(strokeColor);
+        drawingView.setEraseColor(strokeColor);
         if (drawingView.getBitmap() != null) {
             drawingView.setVisibility(View.GONE);
             sketchScreen.setVisibility(View.VISIBLE);
@@ -407,8 +407,8 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
         }
     }
 
-    private void onStrokeColorPicked(DialogInterface dialogInterface, int i, Integer[] allColors) {
-        strokeColor = i;
+    private void onStrokeColorPicked(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
+        strokeColor = selectedColor;
         drawingView.setStrokeColor(strokeColor);
     }
 
@@ -482,7 +482,7 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
         drawingView.setSize(50, 1);
         // -1 is the ARGB int 0xFFFFFFFF, opaque white, used as the eraser colour until a
         // background colour is picked.
-        drawingView.setErasecolor(-1);
+        drawingView.setEraseColor(-1);
         drawingView.setStrokeColor(strokeColor);
         cards = new ArrayList<>();
         cardList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -497,7 +497,7 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
 
         toolbarController.setListener(new ToolbarController.ToolbarListener() {
             @Override
-            public void onStickerClicked(boolean z) {
+            public void onStickerClicked(boolean selected) {
                 // Any toolbar action marks the card as modified, even one that is later cancelled.
                 // That is what makes confirmExit ask about saving.
                 markModified();
@@ -507,9 +507,9 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
             }
 
             @Override
-            public void onSketchModeChanged(boolean z) {
+            public void onSketchModeChanged(boolean on) {
                 markModified();
-                if (z) {
+                if (on) {
                     FondFicheActivity.this.drawingView.setVisibility(View.VISIBLE);
                     AppUtils.showFromRight(FondFicheActivity.this.rightSketchEditMenu);
                     FondFicheActivity.this.sketchScreen.setVisibility(View.GONE);
@@ -557,7 +557,7 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
             }
 
             @Override
-            public void onTextClicked(boolean z) {
+            public void onTextClicked(boolean selected) {
                 markModified();
                 FondFicheActivity.this.drawingView.setVisibility(View.GONE);
                 FondFicheActivity.this.addTextEntity(null);
@@ -740,17 +740,17 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
                     .initialColor(textEntity.getConfig().getStyle().getColor())
                     .wheelType(ColorPickerView.WheelType.FLOWER)
                     .density(8)
-                    .setPositiveButton(R.string.ok, (dialogInterface, i, allColors) -> onTextColorPicked(dialogInterface, i, allColors))
+                    .setPositiveButton(R.string.ok, (dialogInterface, selectedColor, allColors) -> onTextColorPicked(dialogInterface, selectedColor, allColors))
                     .setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) (dialogInterface, i) -> onDialogCancelled(dialogInterface, i))
                     .build()
                     .show();
         }
     }
 
-    private void onTextColorPicked(DialogInterface dialogInterface, int i, Integer[] allColors) {
+    private void onTextColorPicked(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
         TextEntity textEntity = getSelectedTextEntity();
         if (textEntity != null) {
-            textEntity.getConfig().getStyle().setColor(i);
+            textEntity.getConfig().getStyle().setColor(selectedColor);
             textEntity.updateEntity();
             motionView.invalidate();
         }
@@ -762,7 +762,7 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
                 .initialColor(strokeColor)
                 .wheelType(ColorPickerView.WheelType.FLOWER)
                 .density(8)
-                .setPositiveButton(R.string.ok, (dialogInterface, i, allColors) -> onStrokeColorPicked(dialogInterface, i, allColors))
+                .setPositiveButton(R.string.ok, (dialogInterface, selectedColor, allColors) -> onStrokeColorPicked(dialogInterface, selectedColor, allColors))
                 .setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) (dialogInterface, i) -> FondFicheActivity.onStrokeColorCancelled(dialogInterface, i))
                 .build()
                 .show();
@@ -770,9 +770,9 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
 
     private void changeTextFont() {
 
-        final List<String> fontProvider1 = fontProvider.getFontNames();
+        final List<String> fontNames = fontProvider.getFontNames();
 
-        final FontAdapter fontAdapter = new FontAdapter(this, fontProvider1, fontProvider);
+        final FontAdapter fontAdapter = new FontAdapter(this, fontNames, fontProvider);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View view = LayoutInflater.from(this).inflate(R.layout.font_list_dialog, null, false);
@@ -780,16 +780,16 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
         final ListView listView = (ListView) view.findViewById(R.id.list);
         final AlertDialog dialog = builder.create();
         listView.setAdapter(fontAdapter);
-        listView.setOnItemClickListener((adapterView, view1, i, l) -> onFontSelected(fontProvider1, dialog, adapterView, view1, i, l));
+        listView.setOnItemClickListener((adapterView, view1, i, l) -> onFontSelected(fontNames, dialog, adapterView, view1, i, l));
         dialog.show();
     }
 
-    private void onFontSelected(List<String> fontProvider1, AlertDialog dialog, AdapterView<?> adapterView, View view1, int i, long l) {
+    private void onFontSelected(List<String> fontNames, AlertDialog dialog, AdapterView<?> adapterView, View view1, int i, long l) {
         TextEntity textEntity = getSelectedTextEntity();
         if (textEntity != null) {
             // The font name comes from the same list the adapter shows, so the index i lines up
             // with the tapped row. The dialog stays open if no text entity is selected.
-            textEntity.getConfig().getStyle().setFont(fontProvider1.get(i));
+            textEntity.getConfig().getStyle().setFont(fontNames.get(i));
             textEntity.updateEntity();
             motionView.invalidate();
             dialog.dismiss();
@@ -802,7 +802,7 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
      * onRequestPermissionsResult. The parameter is used as the request code for whichever flow
      * calls it.
      */
-    private boolean checkPermissions(String[] permissions, int cameraPermissionRequest) {
+    private boolean checkPermissions(String[] permissions, int requestCode) {
         List permissionsList = new ArrayList<>();
         for (String permission : Arrays.asList(permissions)) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -810,7 +810,7 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
             }
         }
         if (!permissionsList.isEmpty()) {
-            ActivityCompat.requestPermissions(this, (String[]) permissionsList.toArray(new String[permissionsList.size()]), cameraPermissionRequest);
+            ActivityCompat.requestPermissions(this, (String[]) permissionsList.toArray(new String[permissionsList.size()]), requestCode);
             return false;
         }
         return true;
@@ -927,17 +927,17 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
         takePicture(null);
     }
 
-    public void applyCard(CardItem s) {
+    public void applyCard(CardItem card) {
         drawingView.setVisibility(View.GONE);
         motionViewCallback.onEntitySelected(null);
 
         // A resId of -1 means the card comes from a Uri rather than a drawable resource.
-        if(s.getResId() != -1) {
-            cadre.setImageResource(s.getResId());
+        if(card.getResId() != -1) {
+            cadre.setImageResource(card.getResId());
 
         }else {
 
-            cadre.setImageURI( Uri.parse(s.getUri()));
+            cadre.setImageURI( Uri.parse(card.getUri()));
 
         }
     }

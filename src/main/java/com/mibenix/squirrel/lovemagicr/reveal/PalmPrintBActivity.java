@@ -255,10 +255,10 @@ public class PalmPrintBActivity extends AppCompatActivity {
                     // has finished fading.
                     if (current == target) {
                         loveText.setText(ZodiacMatch.getScoreDescription(PalmPrintBActivity.this, target).toUpperCase());
-                        Animation alphaAnimation1 = new AlphaAnimation(0f, 1f);
-                        alphaAnimation1.setDuration(2000);
+                        Animation fadeIn = new AlphaAnimation(0f, 1f);
+                        fadeIn.setDuration(2000);
                         loveText.setVisibility(View.VISIBLE);
-                        loveText.startAnimation(alphaAnimation1);
+                        loveText.startAnimation(fadeIn);
                         scoreText.setVisibility(View.VISIBLE);
                     }
                     // Recursing with target + 1 fails the current <= target check, which ends the

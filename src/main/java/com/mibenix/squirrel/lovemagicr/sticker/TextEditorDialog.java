@@ -16,7 +16,7 @@ import com.mibenix.squirrel.lovemagicr.R;
 public class TextEditorDialog extends DialogFragment {
 
     public interface TextListener {
-        void onTextChanged2(@NonNull String text);
+        void onTextChanged(@NonNull String text);
     }
 
     public static TextEditorDialog newInstance(String text) {
@@ -37,7 +37,7 @@ public class TextEditorDialog extends DialogFragment {
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                ((TextListener) getActivity()).onTextChanged2(s.toString());
+                ((TextListener) getActivity()).onTextChanged(s.toString());
             }
 
             public void afterTextChanged(Editable s) {
