@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -28,11 +27,11 @@ public class DesignationAActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_designationa);
         interstitialHelper = new InterstitialAdHelper(this, "name1Int");
-        bannerAd = new BannerAd((ViewGroup) findViewById(R.id.banner_holder), "name1Inner", BannerSize.MEDIUM);
-        EditText nameInput1 = (EditText) findViewById(R.id.ed1);
-        EditText nameInput2 = (EditText) findViewById(R.id.ed2);
-        TextView scoreText = (TextView) findViewById(R.id.score);
-        TextView loveText = (TextView) findViewById(R.id.love_text);
+        bannerAd = new BannerAd(findViewById(R.id.banner_holder), "name1Inner", BannerSize.MEDIUM);
+        EditText nameInput1 = findViewById(R.id.ed1);
+        EditText nameInput2 = findViewById(R.id.ed2);
+        TextView scoreText = findViewById(R.id.score);
+        TextView loveText = findViewById(R.id.love_text);
         findViewById(R.id.back).setOnClickListener(v -> interstitialHelper.navigateTo(SignificantActivity.class, true));
         findViewById(R.id.bt).setOnClickListener(v -> {
             String name1 = nameInput1.getText().toString().trim();

@@ -27,7 +27,6 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -373,7 +372,7 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
             Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The authority string must match a FileProvider declared in the manifest, or
             // getUriForFile throws.
-            i.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(FondFicheActivity.this, "com.example.bestmatch.love.fileprovider", (File) pendingImageFile));
+            i.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(FondFicheActivity.this, "com.example.bestmatch.love.fileprovider", pendingImageFile));
 
             startActivityForResult(i, 1001);
         }
@@ -386,7 +385,7 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
                 .wheelType(ColorPickerView.WheelType.FLOWER)
                 .density(8)
                 .setPositiveButton(R.string.ok, (dialogInterface, selectedColor, allColors) -> onBackgroundColorPicked(dialogInterface, selectedColor, allColors))
-                .setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) (dialogInterface, i) -> onBackgroundColorCancelled(dialogInterface, i))
+                .setNegativeButton(R.string.cancel, (dialogInterface, i) -> onBackgroundColorCancelled(dialogInterface, i))
                 .build()
                 .show();
     }
@@ -440,29 +439,29 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
 
     private void initViews() {
         interstitialAd = new InterstitialAdHelper(this, interstitialPlacementId);
-        bannerAd = new BannerAd((ViewGroup) findViewById(R.id.banner_holder), bannerPlacementId, BannerSize.SMALL);
+        bannerAd = new BannerAd(findViewById(R.id.banner_holder), bannerPlacementId, BannerSize.SMALL);
 
-        bottomCardSelect = (RelativeLayout) findViewById(R.id.bottom_card_select);
-        cardList = (RecyclerView) findViewById(R.id.card_list);
-        motionView = (MotionView) findViewById(R.id._motion_view);
-        cadre = (ImageView) findViewById(R.id.cadre);
-        sketchScreen = (ImageView) findViewById(R.id.sketch_screen);
-        container = (RelativeLayout) findViewById(R.id.container);
+        bottomCardSelect = findViewById(R.id.bottom_card_select);
+        cardList = findViewById(R.id.card_list);
+        motionView = findViewById(R.id._motion_view);
+        cadre = findViewById(R.id.cadre);
+        sketchScreen = findViewById(R.id.sketch_screen);
+        container = findViewById(R.id.container);
         bottomTextMenu = findViewById(R.id.bottom_menu_text);
         bottomDefaultMenu = findViewById(R.id.bottom_menu_default);
         bottomSketchMenu = findViewById(R.id.bottom_menu_sketch);
         rightSketchEditMenu = findViewById(R.id.right_menu_sketch_edit);
         rightSketchEraseMenu = findViewById(R.id.right_menu_sketch_erase);
-        drawingView = (SketchView) findViewById(R.id.drawing);
-        sketchBrushButton = (ImageButton) findViewById(R.id.sketch_brush);
-        sketchEraserButton = (ImageButton) findViewById(R.id.sketch_eraser);
-        sketchUndoButton = (ImageButton) findViewById(R.id.sketch_undo);
-        sketchRedoButton = (ImageButton) findViewById(R.id.sketch_redo);
-        eraseSizeIncreaseButton = (ImageButton) findViewById(R.id.sketch_erase_size_increase);
-        eraseSizeDecreaseButton = (ImageButton) findViewById(R.id.sketch_erase_size_decrease);
-        editSizeDecreaseButton = (ImageButton) findViewById(R.id.sketch_edit_size_decrease);
-        editSizeIncreaseButton = (ImageButton) findViewById(R.id.sketch_edit_size_increase);
-        editColorButton = (ImageButton) findViewById(R.id.sketch_edit_color);
+        drawingView = findViewById(R.id.drawing);
+        sketchBrushButton = findViewById(R.id.sketch_brush);
+        sketchEraserButton = findViewById(R.id.sketch_eraser);
+        sketchUndoButton = findViewById(R.id.sketch_undo);
+        sketchRedoButton = findViewById(R.id.sketch_redo);
+        eraseSizeIncreaseButton = findViewById(R.id.sketch_erase_size_increase);
+        eraseSizeDecreaseButton = findViewById(R.id.sketch_erase_size_decrease);
+        editSizeDecreaseButton = findViewById(R.id.sketch_edit_size_decrease);
+        editSizeIncreaseButton = findViewById(R.id.sketch_edit_size_increase);
+        editColorButton = findViewById(R.id.sketch_edit_color);
 
         fontProvider = new FontManager(getResources());
         // The brush starts in the app's pink. The same value is used as the initial colour in both
@@ -540,7 +539,7 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
                 // confirmation first. Otherwise it removes only the selected entity, with no
                 // prompt.
                 if (FondFicheActivity.this.motionView.getSelectedEntity() == null) {
-                    new AlertDialog.Builder(FondFicheActivity.this).setMessage(R.string.sketch_delete_confirmation).setPositiveButton(R.string.ok, (DialogInterface.OnClickListener) (dialogInterface, i) -> onSketchDeleteConfirmed(dialogInterface, i)).setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) (dialogInterface, i) -> onSketchDeleteCancelled(dialogInterface, i)).show();
+                    new AlertDialog.Builder(FondFicheActivity.this).setMessage(R.string.sketch_delete_confirmation).setPositiveButton(R.string.ok, (dialogInterface, i) -> onSketchDeleteConfirmed(dialogInterface, i)).setNegativeButton(R.string.cancel, (dialogInterface, i) -> onSketchDeleteCancelled(dialogInterface, i)).show();
                 } else {
                     FondFicheActivity.this.drawingView.setVisibility(View.GONE);
                     FondFicheActivity.this.motionView.deleteSelected();
@@ -741,7 +740,7 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
                     .wheelType(ColorPickerView.WheelType.FLOWER)
                     .density(8)
                     .setPositiveButton(R.string.ok, (dialogInterface, selectedColor, allColors) -> onTextColorPicked(dialogInterface, selectedColor, allColors))
-                    .setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) (dialogInterface, i) -> onDialogCancelled(dialogInterface, i))
+                    .setNegativeButton(R.string.cancel, (dialogInterface, i) -> onDialogCancelled(dialogInterface, i))
                     .build()
                     .show();
         }
@@ -763,7 +762,7 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
                 .wheelType(ColorPickerView.WheelType.FLOWER)
                 .density(8)
                 .setPositiveButton(R.string.ok, (dialogInterface, selectedColor, allColors) -> onStrokeColorPicked(dialogInterface, selectedColor, allColors))
-                .setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) (dialogInterface, i) -> FondFicheActivity.onStrokeColorCancelled(dialogInterface, i))
+                .setNegativeButton(R.string.cancel, (dialogInterface, i) -> FondFicheActivity.onStrokeColorCancelled(dialogInterface, i))
                 .build()
                 .show();
     }
@@ -777,7 +776,7 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View view = LayoutInflater.from(this).inflate(R.layout.font_list_dialog, null, false);
         builder.setView(view);
-        final ListView listView = (ListView) view.findViewById(R.id.list);
+        final ListView listView = view.findViewById(R.id.list);
         final AlertDialog dialog = builder.create();
         listView.setAdapter(fontAdapter);
         listView.setOnItemClickListener((adapterView, view1, i, l) -> onFontSelected(fontNames, dialog, adapterView, view1, i, l));
@@ -803,14 +802,14 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
      * calls it.
      */
     private boolean checkPermissions(String[] permissions, int requestCode) {
-        List permissionsList = new ArrayList<>();
+        List<String> permissionsList = new ArrayList<>();
         for (String permission : Arrays.asList(permissions)) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission);
             }
         }
         if (!permissionsList.isEmpty()) {
-            ActivityCompat.requestPermissions(this, (String[]) permissionsList.toArray(new String[permissionsList.size()]), requestCode);
+            ActivityCompat.requestPermissions(this, permissionsList.toArray(new String[permissionsList.size()]), requestCode);
             return false;
         }
         return true;
@@ -908,7 +907,7 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
             // The image is captured from the container view and written as a png under
             // Pictures/<app name>. If saving throws, only the stack trace is printed, and the
             // activity still exits below.
-            Bitmap bitmap = AppUtils.captureView((android.view.ViewGroup) findViewById(R.id.container));
+            Bitmap bitmap = AppUtils.captureView(findViewById(R.id.container));
             AppUtils.saveBitmap(bitmap, new File(new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES), getResources().getString(R.string.app_name)),
                     AppUtils.generateFileName() + ".png"));

@@ -3,7 +3,6 @@ package com.mibenix.squirrel.lovemagicr.reveal;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -25,8 +24,8 @@ public class MarkActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mark);
         interstitialHelper = new InterstitialAdHelper(this, "histInt");
-        bannerAd = new BannerAd((ViewGroup) findViewById(R.id.banner_holder), "histInner", BannerSize.MEDIUM);
-        ListView list = (ListView) findViewById(R.id.list);
+        bannerAd = new BannerAd(findViewById(R.id.banner_holder), "histInner", BannerSize.MEDIUM);
+        ListView list = findViewById(R.id.list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, HistoryStore.getRecords(this)));
         list.setEmptyView(findViewById(R.id.empty));
         findViewById(R.id.back).setOnClickListener(v -> interstitialHelper.navigateTo(SignificantActivity.class, true));

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -27,9 +26,9 @@ public class PalmPrintAActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_palm_printa);
         interstitialHelper = new InterstitialAdHelper(this, "win1Int");
-        bannerAd = new BannerAd((ViewGroup) findViewById(R.id.banner_holder), "win1Inner", BannerSize.MEDIUM);
-        nameInput1 = (EditText) findViewById(R.id.ed1);
-        nameInput2 = (EditText) findViewById(R.id.ed2);
+        bannerAd = new BannerAd(findViewById(R.id.banner_holder), "win1Inner", BannerSize.MEDIUM);
+        nameInput1 = findViewById(R.id.ed1);
+        nameInput2 = findViewById(R.id.ed2);
         findViewById(R.id.back).setOnClickListener(v -> interstitialHelper.navigateTo(SignificantActivity.class, true));
         findViewById(R.id.bt).setOnClickListener(v -> {
             String name1 = nameInput1.getText().toString().trim();

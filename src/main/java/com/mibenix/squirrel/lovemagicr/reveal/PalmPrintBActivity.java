@@ -18,7 +18,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -87,17 +86,17 @@ public class PalmPrintBActivity extends AppCompatActivity {
         secondName = getIntent().getExtras().getString("name2");
 
         interstitialHelper = new InterstitialAdHelper(this, interstitialAdSlot);
-        bannerAd = new BannerAd((ViewGroup) findViewById(R.id.banner_holder), innerAdSlot, BannerSize.MEDIUM);
-        pressView1 = (PressView) findViewById(R.id.iv1);
-        pressView2 = (PressView) findViewById(R.id.iv2);
-        indicator1 = (ImageView) findViewById(R.id.smb1);
-        indicator2 = (ImageView) findViewById(R.id.smb2);
-        scoreText = (TextView) findViewById(R.id.score);
-        loveText = (TextView) findViewById(R.id.love_text);
-        backgroundImage = (ImageView) findViewById(R.id.ivbg);
-        tipsText = (TextView) findViewById(R.id.tips);
-        tipText1 = (TextView) findViewById(R.id.tips1);
-        tipText2 = (TextView) findViewById(R.id.tips2);
+        bannerAd = new BannerAd(findViewById(R.id.banner_holder), innerAdSlot, BannerSize.MEDIUM);
+        pressView1 = findViewById(R.id.iv1);
+        pressView2 = findViewById(R.id.iv2);
+        indicator1 = findViewById(R.id.smb1);
+        indicator2 = findViewById(R.id.smb2);
+        scoreText = findViewById(R.id.score);
+        loveText = findViewById(R.id.love_text);
+        backgroundImage = findViewById(R.id.ivbg);
+        tipsText = findViewById(R.id.tips);
+        tipText1 = findViewById(R.id.tips1);
+        tipText2 = findViewById(R.id.tips2);
 
         ((TextView) findViewById(R.id.tv1)).setText(firstName);
         ((TextView) findViewById(R.id.tv2)).setText(secondName);

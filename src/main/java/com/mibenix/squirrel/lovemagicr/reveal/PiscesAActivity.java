@@ -5,7 +5,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -34,9 +33,9 @@ public class PiscesAActivity extends AppCompatActivity {
 
     private void initViews() {
         interstitialHelper = new InterstitialAdHelper(this, interstitialAdSlot);
-        bannerAd = new BannerAd((ViewGroup) findViewById(R.id.banner_holder), innerAdSlot, BannerSize.MEDIUM);
-        nameInput1 = (EditText) findViewById(R.id.ed1);
-        nameInput2 = (EditText) findViewById(R.id.ed2);
+        bannerAd = new BannerAd(findViewById(R.id.banner_holder), innerAdSlot, BannerSize.MEDIUM);
+        nameInput1 = findViewById(R.id.ed1);
+        nameInput2 = findViewById(R.id.ed2);
         findViewById(R.id.back).setOnClickListener((v) -> onBackClick(v));
 
         findViewById(R.id.bt).setOnClickListener(new View.OnClickListener() {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -55,21 +54,21 @@ public class PiscesBActivity extends AppCompatActivity {
 
     private void initViews() {
         interstitialHelper = new InterstitialAdHelper(this, interstitialAdSlot);
-        bannerAd = new BannerAd((ViewGroup) findViewById(R.id.banner_holder), innerAdSlot, BannerSize.MEDIUM);
+        bannerAd = new BannerAd(findViewById(R.id.banner_holder), innerAdSlot, BannerSize.MEDIUM);
         firstName = getIntent().getStringExtra("name1");
         secondName = getIntent().getStringExtra("name2");
         // A missing "position" extra defaults to 1, so entering from PiscesAActivity needs only
         // the names.
         position = getIntent().getIntExtra("position", 1);
 
-        titleText = (TextView) findViewById(R.id.title1);
-        subTitleText = (TextView) findViewById(R.id.sub_title);
-        signImage = (ImageView) findViewById(R.id.sign);
-        monthText = (TextView) findViewById(R.id.month);
-        calendarView = (CompactCalendarView) findViewById(R.id.compactcalendar_view);
-        startButton = (Button) findViewById(R.id.bt);
+        titleText = findViewById(R.id.title1);
+        subTitleText = findViewById(R.id.sub_title);
+        signImage = findViewById(R.id.sign);
+        monthText = findViewById(R.id.month);
+        calendarView = findViewById(R.id.compactcalendar_view);
+        startButton = findViewById(R.id.bt);
 
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
 
         if (position == 1) {
             title.setText(getResources().getString(R.string.birth_date, firstName));

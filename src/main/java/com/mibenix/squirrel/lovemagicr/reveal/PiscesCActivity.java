@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.Button;
@@ -42,16 +41,16 @@ public class PiscesCActivity extends AppCompatActivity {
 
     private void setupViews() {
         adNavigator = new InterstitialAdHelper(this, interstitialAdSlot);
-        bannerAd = new BannerAd((ViewGroup) findViewById(R.id.banner_holder), bannerAdSlot, BannerSize.MEDIUM);
+        bannerAd = new BannerAd(findViewById(R.id.banner_holder), bannerAdSlot, BannerSize.MEDIUM);
 
         name1 = getIntent().getStringExtra("name1");
         name2 = getIntent().getStringExtra("name2");
         sign1 = getIntent().getExtras().getInt("sign1");
         sign2 = getIntent().getExtras().getInt("sign2");
         
-        loveText = (TextView) findViewById(R.id.love_text);
-        scoreText = (TextView) findViewById(R.id.score);
-        nextButton = (Button) findViewById(R.id.bt);
+        loveText = findViewById(R.id.love_text);
+        scoreText = findViewById(R.id.score);
+        nextButton = findViewById(R.id.bt);
         ((TextView) findViewById(R.id.tv1)).setText(name1);
         ((TextView) findViewById(R.id.tv2)).setText(name2);
         ((ImageView) findViewById(R.id.iv1)).setImageResource(ZodiacMatch.getSignIconRes(sign1));
@@ -134,7 +133,7 @@ public class PiscesCActivity extends AppCompatActivity {
                         StringBuilder resultBuilder = new StringBuilder();
                         resultBuilder.append(upperMessage);
                         resultBuilder.append(ZodiacMatch.getScoreDescription(
-                                PiscesCActivity.this, Integer.valueOf(target)).toUpperCase());
+                                PiscesCActivity.this, target).toUpperCase());
                         
                         loveText.setText(resultBuilder.toString());
                         loveText.setVisibility(View.VISIBLE);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.mibenix.squirrel.lovemagicr.R;
 import com.mibenix.squirrel.lovemagicr.ads.BannerAd;
@@ -31,7 +30,7 @@ public class QuitActivity extends AppCompatActivity {
         
         // The banner needs the banner_holder view from activity_quit, so this runs after
         // setContentView.
-        bannerAd = new BannerAd((ViewGroup) findViewById(R.id.banner_holder), bannerAdSlot, BannerSize.MEDIUM);
+        bannerAd = new BannerAd(findViewById(R.id.banner_holder), bannerAdSlot, BannerSize.MEDIUM);
         // 设置取消按钮点击事件
         findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override

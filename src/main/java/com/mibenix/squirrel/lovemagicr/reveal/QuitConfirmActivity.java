@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.mibenix.squirrel.lovemagicr.R;
 import com.mibenix.squirrel.lovemagicr.ads.BannerAd;
@@ -25,7 +24,7 @@ public class QuitConfirmActivity extends AppCompatActivity {
         adNavigator = new InterstitialAdHelper(this, interstitialAdSlot);
         // setupViews must run after setContentView, since the banner is given the banner_holder
         // view.
-        bannerAd = new BannerAd((ViewGroup) findViewById(R.id.banner_holder), bannerAdSlot, BannerSize.MEDIUM);
+        bannerAd = new BannerAd(findViewById(R.id.banner_holder), bannerAdSlot, BannerSize.MEDIUM);
 
         findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mibenix.squirrel.lovemagicr.R;
@@ -26,7 +25,7 @@ public class RegardActivity extends AppCompatActivity {
     private void setupViews() {
         adNavigator = new InterstitialAdHelper(this, interstitialAdSlot);
         // The banner needs the layout to be set first, as onCreate does before calling setupViews.
-        bannerAd = new BannerAd((ViewGroup) findViewById(R.id.banner_holder), bannerAdSlot, BannerSize.MEDIUM);
+        bannerAd = new BannerAd(findViewById(R.id.banner_holder), bannerAdSlot, BannerSize.MEDIUM);
 
         ((TextView) findViewById(R.id.version)).setText(getResources()
                 .getString(R.string.version, AppUtils.getVersionName(this)));

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.mibenix.squirrel.lovemagicr.R;
 import com.mibenix.squirrel.lovemagicr.ads.BannerAd;
@@ -31,7 +30,7 @@ public class SignificantActivity extends AppCompatActivity {
         adNavigator = new InterstitialAdHelper(this, interstitialAdSlot);
         
         // The banner is attached to banner_holder, so the layout must already be set.
-        bannerAd = new BannerAd((ViewGroup) findViewById(R.id.banner_holder), bannerAdSlot, BannerSize.MEDIUM);
+        bannerAd = new BannerAd(findViewById(R.id.banner_holder), bannerAdSlot, BannerSize.MEDIUM);
         // 设置名字匹配按钮点击事件
         findViewById(R.id.rl_name).setOnClickListener(this::onNameClick);
         
