@@ -40,7 +40,7 @@ public class DesignationAActivity extends AppCompatActivity {
                 Toast.makeText(this, R.string.tip1, Toast.LENGTH_SHORT).show();
                 return;
             }
-            Integer score = new ZodiacMatch(name1, name2).matchScore();
+            int score = new ZodiacMatch(name1, name2).matchScore();
             scoreText.setText(score + "%");
             loveText.setText(ZodiacMatch.getScoreDescription(this, score));
             HistoryStore.saveRecord(this, name1, name2, score);

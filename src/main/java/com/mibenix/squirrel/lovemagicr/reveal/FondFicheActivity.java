@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Build;
@@ -64,7 +65,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -431,8 +431,7 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
         if (stickerBitmap != null) {
             int width = motionView.getWidth();
             int height = motionView.getHeight();
-            Bitmap bitmap = stickerBitmap;
-            StickerEntity entity = new StickerEntity(stickerSource, bitmap, width, height);
+            StickerEntity entity = new StickerEntity(stickerSource, stickerBitmap, width, height);
             motionView.addEntity(entity);
         }
     }
@@ -479,9 +478,8 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
         // size for brush (mode 0) and eraser (mode 1)
         drawingView.setSize(30, 0);
         drawingView.setSize(50, 1);
-        // -1 is the ARGB int 0xFFFFFFFF, opaque white, used as the eraser colour until a
-        // background colour is picked.
-        drawingView.setEraseColor(-1);
+        // Opaque white is the eraser colour until a background colour is picked.
+        drawingView.setEraseColor(Color.WHITE);
         drawingView.setStrokeColor(strokeColor);
         cards = new ArrayList<>();
         cardList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -803,7 +801,7 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
      */
     private boolean checkPermissions(String[] permissions, int requestCode) {
         List<String> permissionsList = new ArrayList<>();
-        for (String permission : Arrays.asList(permissions)) {
+        for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission);
             }
@@ -818,7 +816,7 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
 
     private void markModified() {
         // The flag only goes from false to true; nothing here resets it.
-        if (!hasChanges){         hasChanges = true; }
+        hasChanges = true;
     }
 
     @Nullable

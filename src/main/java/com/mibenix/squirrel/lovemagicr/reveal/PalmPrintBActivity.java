@@ -203,7 +203,7 @@ public class PalmPrintBActivity extends AppCompatActivity {
         // saved once per pass through this screen.
         if (firstDone && secondDone) {
             ZodiacMatch match = new ZodiacMatch(firstName, secondName);
-            Integer score = match.matchScore();
+            int score = match.matchScore();
             // Adds 0 to 9 to the name score, then lifts anything under 85 to a random 85 to 94 and
             // caps at 100. For example, 70 + 6 = 76 becomes 85 to 94, while 97 + 8 = 105 becomes
             // 100.
@@ -275,18 +275,13 @@ public class PalmPrintBActivity extends AppCompatActivity {
     }
 
     private int randomPalmImage() {
-        double x = Math.random();
-        if (x > 0.5) {
+        if (Math.random() > 0.5) {
             return R.drawable.zw1;
         }
         return R.drawable.zw2;
     }
 
     private void startScan(final ImageView view, final ImageView scan) {
-        if (scanAnimator != null) {
-            scanAnimator = null;
-        }
-        scanAnimator = new ObjectAnimator();
         // Moves the scan line from 10 px below the palm view's top to 10 px above its bottom. It
         // uses the view's layout position, so it relies on the layout already being measured when
         // the press happens.

@@ -30,7 +30,7 @@ public class PiscesCActivity extends AppCompatActivity {
     private final String interstitialAdSlot = "xing3Int";
     private InterstitialAdHelper adNavigator = null;
 
-    Integer score; //评分
+    int score; //评分
     String name1;
     String name2;
     int sign1;
@@ -128,14 +128,8 @@ public class PiscesCActivity extends AppCompatActivity {
                         String sign2Name = ZodiacMatch.getSignName(PiscesCActivity.this, sign2);
                         
                         String message = sign1Name + " & " + sign2Name + " : ";
-                        String upperMessage = message.toUpperCase();
-                        
-                        StringBuilder resultBuilder = new StringBuilder();
-                        resultBuilder.append(upperMessage);
-                        resultBuilder.append(ZodiacMatch.getScoreDescription(
+                        loveText.setText(message.toUpperCase() + ZodiacMatch.getScoreDescription(
                                 PiscesCActivity.this, target).toUpperCase());
-                        
-                        loveText.setText(resultBuilder.toString());
                         loveText.setVisibility(View.VISIBLE);
                         nextButton.setVisibility(View.VISIBLE);
                         

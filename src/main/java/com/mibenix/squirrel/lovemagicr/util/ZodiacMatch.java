@@ -24,7 +24,7 @@ public class ZodiacMatch {
     }
 
     /** 0 to 100, the same for the same two names in either order. */
-    public Integer matchScore() {
+    public int matchScore() {
         return ((name1.hashCode() + name2.hashCode()) & 0x7fffffff) % 101;
     }
 
@@ -47,7 +47,7 @@ public class ZodiacMatch {
     }
 
     /** Bands: below 60, 60s, 70s, 80s, 90 and up. */
-    public static String getScoreDescription(Context context, Integer score) {
+    public static String getScoreDescription(Context context, int score) {
         String[] words = context.getResources().getStringArray(R.array.score_descriptions);
         return words[score < 60 ? 0 : Math.min(words.length - 1, (score - 50) / 10)];
     }
