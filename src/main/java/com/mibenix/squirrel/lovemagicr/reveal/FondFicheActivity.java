@@ -488,7 +488,7 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
 
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                FondFicheActivity.this.confirmExit();
+                confirmExit();
             }
         });
 
@@ -498,19 +498,19 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
                 // Any toolbar action marks the card as modified, even one that is later cancelled.
                 // That is what makes confirmExit ask about saving.
                 markModified();
-                FondFicheActivity.this.drawingView.setVisibility(View.GONE);
-                FondFicheActivity.this.stickerDialog = StickerSelectDialog.newInstance();
-                FondFicheActivity.this.stickerDialog.show(FondFicheActivity.this.getSupportFragmentManager(), StickerSelectDialog.class.getName());
+                drawingView.setVisibility(View.GONE);
+                stickerDialog = StickerSelectDialog.newInstance();
+                stickerDialog.show(getSupportFragmentManager(), StickerSelectDialog.class.getName());
             }
 
             @Override
             public void onSketchModeChanged(boolean on) {
                 markModified();
                 if (on) {
-                    FondFicheActivity.this.drawingView.setVisibility(View.VISIBLE);
-                    AppUtils.showFromRight(FondFicheActivity.this.rightSketchEditMenu);
-                    FondFicheActivity.this.sketchScreen.setVisibility(View.GONE);
-                    FondFicheActivity.this.drawingView.setMode(0);
+                    drawingView.setVisibility(View.VISIBLE);
+                    AppUtils.showFromRight(rightSketchEditMenu);
+                    sketchScreen.setVisibility(View.GONE);
+                    drawingView.setMode(0);
                     AppUtils.hideToBottom(bottomTextMenu);
                     AppUtils.hideToBottom(bottomCardSelect);
                     AppUtils.hideToBottom(bottomDefaultMenu);
@@ -521,14 +521,14 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
                     AppUtils.setViewAlpha(sketchBrushButton, 1.0f);
                     return;
                 }
-                if (FondFicheActivity.this.drawingView.getBitmap() != null) {
-                    FondFicheActivity.this.sketchScreen.setImageBitmap(FondFicheActivity.this.drawingView.getBitmap());
+                if (drawingView.getBitmap() != null) {
+                    sketchScreen.setImageBitmap(drawingView.getBitmap());
                 }
-                FondFicheActivity.this.drawingView.setVisibility(View.GONE);
-                FondFicheActivity.this.sketchScreen.setVisibility(View.VISIBLE);
+                drawingView.setVisibility(View.GONE);
+                sketchScreen.setVisibility(View.VISIBLE);
                 AppUtils.hideToRight(rightSketchEditMenu);
                 AppUtils.hideToRight(rightSketchEraseMenu);
-                FondFicheActivity.this.motionViewCallback.onEntitySelected(null);
+                motionViewCallback.onEntitySelected(null);
             }
 
             @Override
@@ -536,11 +536,11 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
                 // With no entity selected, delete applies to the whole sketch and asks for
                 // confirmation first. Otherwise it removes only the selected entity, with no
                 // prompt.
-                if (FondFicheActivity.this.motionView.getSelectedEntity() == null) {
+                if (motionView.getSelectedEntity() == null) {
                     new AlertDialog.Builder(FondFicheActivity.this).setMessage(R.string.sketch_delete_confirmation).setPositiveButton(R.string.ok, (dialogInterface, i) -> onSketchDeleteConfirmed(dialogInterface, i)).setNegativeButton(R.string.cancel, (dialogInterface, i) -> onSketchDeleteCancelled(dialogInterface, i)).show();
                 } else {
-                    FondFicheActivity.this.drawingView.setVisibility(View.GONE);
-                    FondFicheActivity.this.motionView.deleteSelected();
+                    drawingView.setVisibility(View.GONE);
+                    motionView.deleteSelected();
                     AppUtils.hideToBottom(bottomTextMenu);
                     AppUtils.showFromBottom(bottomDefaultMenu);
                 }
@@ -550,14 +550,14 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
             }
 
             private void onSketchDeleteConfirmed(DialogInterface dialogInterface, int i) {
-                FondFicheActivity.this.drawingView.clear();
+                drawingView.clear();
             }
 
             @Override
             public void onTextClicked(boolean selected) {
                 markModified();
-                FondFicheActivity.this.drawingView.setVisibility(View.GONE);
-                FondFicheActivity.this.addTextEntity(null);
+                drawingView.setVisibility(View.GONE);
+                addTextEntity(null);
             }
         });
 
@@ -566,12 +566,12 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
             public void onDrawChanged() {
                 // Undo and redo buttons are shown at full alpha only when there is something to
                 // undo or redo.
-                if (FondFicheActivity.this.drawingView.getPaths().size() > 0) {
+                if (drawingView.getPaths().size() > 0) {
                     AppUtils.setViewAlpha(sketchUndoButton, 1.0f);
                 } else {
                     AppUtils.setViewAlpha(sketchUndoButton, .4f);
                 }
-                if (FondFicheActivity.this.drawingView.getUndoneCount() > 0) {
+                if (drawingView.getUndoneCount() > 0) {
                     AppUtils.setViewAlpha(sketchRedoButton, 1.0f);
                 } else {
                     AppUtils.setViewAlpha(sketchRedoButton, .4f);
@@ -639,7 +639,7 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
 
         editColorButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                FondFicheActivity.this.showStrokeColorPicker();
+                showStrokeColorPicker();
             }
         });
 
@@ -760,7 +760,7 @@ public class FondFicheActivity extends AppCompatActivity implements StickerSelec
                 .wheelType(ColorPickerView.WheelType.FLOWER)
                 .density(8)
                 .setPositiveButton(R.string.ok, (dialogInterface, selectedColor, allColors) -> onStrokeColorPicked(dialogInterface, selectedColor, allColors))
-                .setNegativeButton(R.string.cancel, (dialogInterface, i) -> FondFicheActivity.onStrokeColorCancelled(dialogInterface, i))
+                .setNegativeButton(R.string.cancel, (dialogInterface, i) -> onStrokeColorCancelled(dialogInterface, i))
                 .build()
                 .show();
     }
